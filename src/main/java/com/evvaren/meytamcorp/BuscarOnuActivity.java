@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvaren.meytamcorp.adapter.OnuAdapter;
 import com.evvaren.meytamcorp.model.OnuModel;
+import com.evvaren.meytamcorp.network.RetrofitClient;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -166,7 +167,7 @@ public class BuscarOnuActivity extends AppCompatActivity {
 
                 URL url =
                         new URL(
-                                "https://isp.example/api/autofind_onu.php"
+                                RetrofitClient.BASE_URL + "api/autofind_onu.php"
                         );
 
                 HttpURLConnection conn =

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvaren.meytamcorp.adapter.ChannelAdapter;
 import com.evvaren.meytamcorp.model.Channel;
+import com.evvaren.meytamcorp.network.RetrofitClient;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -147,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
 
-                adapter.notifyDataSetChanged();
+                adapter.updateList(filteredList);
             }
 
             @Override
@@ -191,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
             try {
 
                 String url =
-                        "https://api.iptv-portal.example/api/channels.php?profile_id="
+                        RetrofitClient.BASE_URL + "api/channels.php?profile_id="
                                 + profileId
                                 + "&token="
                                 + token;
@@ -287,7 +288,7 @@ public class MainActivity extends AppCompatActivity {
 
                     filteredList.addAll(fullList);
 
-                    adapter.notifyDataSetChanged();
+                    adapter.updateList(filteredList);
 
                     progressBar.setVisibility(View.GONE);
                 });

@@ -71,6 +71,12 @@ public class PlayerActivity extends AppCompatActivity {
     private String profileId = "";
     private String token = "";
 
+    /**
+     * Address of the channel tapped in MainActivity, played first once the channels have loaded.
+     * Null when the intent names none.
+     */
+    private String startUrl;
+
     private int errorCount = 0;
 
     @Override
@@ -213,6 +219,8 @@ public class PlayerActivity extends AppCompatActivity {
                             }
                         }
                 );
+
+        networkMonitor.start();
 
         // ===== UPDATE MANAGER =====
         updateManager =
@@ -506,8 +514,19 @@ public class PlayerActivity extends AppCompatActivity {
                                     channelList
                             );
 
-                            // After a reload, playback resumes at channelManager's current index
-                            // rather than restarting at the first channel.
+                            // The first load starts at the tapped channel. After a reload,
+                            // playback resumes at channelManager's current index rather than
+                            // restarting at the first channel.
+                            for (int i = 0; startUrl != null && i < channelList.size(); i++) {
+
+                                if (channelList.get(i).getPrimaryUrl().equals(startUrl)) {
+
+                                    channelManager.setCurrentIndex(i);
+                                }
+                            }
+
+                            startUrl = null;
+
                             if (!channelList.isEmpty()) {
 
                                 loadChannel(
@@ -926,6 +945,21 @@ public class PlayerActivity extends AppCompatActivity {
                         .getStringExtra(
                                 "token"
                         );
+
+        // MainActivity sends the addresses of its list as filtered, and the tapped one's position.
+        ArrayList<String> urls =
+                getIntent()
+                        .getStringArrayListExtra(
+                                "urls"
+                        );
+
+        if (urls != null) {
+
+            startUrl =
+                    urls.get(
+                            getIntent().getIntExtra("position", 0)
+                    );
+        }
 
         // getStringExtra returns null for a missing extra, and token is kept non-null for the URL
         // and request code.

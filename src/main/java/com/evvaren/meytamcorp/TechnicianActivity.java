@@ -15,6 +15,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.evvaren.meytamcorp.adapter.InstallationAdapter;
 import com.evvaren.meytamcorp.model.Installation;
 import com.evvaren.meytamcorp.network.ApiService;
+import com.evvaren.meytamcorp.network.RetrofitClient;
 
 import java.util.List;
 
@@ -68,6 +69,13 @@ public class TechnicianActivity extends AppCompatActivity {
     }
 
     /**
+     * The role the list is asked for; SecretaryActivity asks for the office's.
+     */
+    protected String role() {
+        return "tecnico";
+    }
+
+    /**
      * Builds a new Retrofit client on each call, and each successful response replaces the whole
      * adapter. Retrofit delivers these callbacks on the main thread, so views are updated
      * directly.
@@ -77,13 +85,13 @@ public class TechnicianActivity extends AppCompatActivity {
         Log.d("TECH", "Solicitando instalaciones pendientes al servidor...");
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(RetrofitClient.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         ApiService api = retrofit.create(ApiService.class);
 
-        Call<List<Installation>> call = api.getInstallations(8, "tecnico");
+        Call<List<Installation>> call = api.getInstallations(8, role());
 
         call.enqueue(new Callback<List<Installation>>() {
             @Override

@@ -8,6 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.evvaren.meytamcorp.VolleySingleton;
 import com.evvaren.meytamcorp.model.Channel;
+import com.evvaren.meytamcorp.network.RetrofitClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
  */
 public class ChannelManager {
 
-    private static final String CHANNELS_API = "https://isp.example/api/channels.php";
+    private static final String CHANNELS_API = RetrofitClient.BASE_URL + "api/channels.php";
 
     // =========================
     // DATA

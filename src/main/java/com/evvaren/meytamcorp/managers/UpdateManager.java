@@ -20,6 +20,7 @@ import androidx.core.content.FileProvider;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.evvaren.meytamcorp.VolleySingleton;
+import com.evvaren.meytamcorp.network.RetrofitClient;
 
 import java.io.File;
 import java.util.Arrays;
@@ -66,7 +67,7 @@ public class UpdateManager {
 
         // profileId is appended without URL encoding, so it must already be safe for a query
         // string.
-        String url = "https://updates.example/api/check_update.php?profile_id="
+        String url = RetrofitClient.BASE_URL + "api/check_update.php?profile_id="
                 + profileId
                 + "&version="
                 + currentVersion;

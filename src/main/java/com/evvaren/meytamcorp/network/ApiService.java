@@ -4,6 +4,7 @@ import com.evvaren.meytamcorp.model.AutorizarOnuRequest;
 import com.evvaren.meytamcorp.model.AutorizarOnuResponse;
 import com.evvaren.meytamcorp.model.Installation;
 import com.evvaren.meytamcorp.model.InstallationDetail;
+import com.evvaren.meytamcorp.model.Profile;
 
 import java.util.List;
 
@@ -59,5 +60,19 @@ public interface ApiService {
             @Part MultipartBody.Part file,
             @Part("installation_id") RequestBody installationId,
             @Part("type") RequestBody type
+    );
+
+    // Perfiles de la cuenta
+    @GET("api/profiles.php")
+    Call<List<Profile>> getProfiles(
+            @Query("token") String token
+    );
+
+    // Subir avatar del perfil
+    @Multipart
+    @POST("api/upload_avatar.php")
+    Call<ResponseBody> uploadAvatar(
+            @Part MultipartBody.Part file,
+            @Part("profile_id") RequestBody profileId
     );
 }
