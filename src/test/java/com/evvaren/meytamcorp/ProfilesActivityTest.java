@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -20,10 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvaren.meytamcorp.model.Profile;
-import com.evvaren.meytamcorp.network.RetrofitClient;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,26 +30,9 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-
 public class ProfilesActivityTest extends AppTestBase {
 
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
-
-    // On a device Retrofit answers on the main thread; on the JVM it picks its plain platform.
-    @Before
-    public void answerOnTheMainThread() {
-        Handler main = new Handler(Looper.getMainLooper());
-        ReflectionHelpers.setStaticField(RetrofitClient.class, "retrofit", new Retrofit.Builder()
-                .baseUrl(RetrofitClient.BASE_URL).addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(main::post).build());
-    }
-
-    @After
-    public void forgetRetrofit() {
-        ReflectionHelpers.setStaticField(RetrofitClient.class, "retrofit", null);
-    }
 
     @Test
     public void showsTheSignedInAccountsProfilesAndAllOfThemToAnAdmin() throws Exception {
