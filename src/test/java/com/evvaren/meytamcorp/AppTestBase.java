@@ -33,9 +33,6 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         if (server == null) {
-            // Retrofit answers on the main thread, as the app expects, only on Android's VM,
-            // which it knows by this name; set before Retrofit's first use.
-            System.setProperty("java.vm.name", "Dalvik");
             server = ProviderServer.start();
             System.setProperty("meytamcorp.server", server.baseUrl());
         } else {
