@@ -113,16 +113,16 @@ public class PlayerActivityTest extends AppTestBase {
 
         shadowOf(connectivity).setDefaultNetworkActive(false);
         waitFor(() -> statuses.contains("Sin internet"));
-        waitFor(() -> statuses.contains("Sin internet"));
         shadowOf(connectivity).setDefaultNetworkActive(true);
         waitFor(() -> statuses.contains("Conexión restablecida"));
     }
 
     @Test
-    public void aNewerVersionDownloadsTheApkAndReloadsTheChannels() throws Exception {
+    public void aNewerVersionReloadsTheChannelsAndANewerAppIsDownloaded() throws Exception {
         JsonObject update = server.data().getAsJsonObject("update");
         update.addProperty("version", 3);
-        update.addProperty("version_app", 2);
+        DownloadManager downloads = (DownloadManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         try (ServerSocket silent = new ServerSocket(0)) {
             // a stream that never answers, so only channel loads show "Conectando..."
             server.data().getAsJsonArray("channels").get(0).getAsJsonObject()
@@ -131,9 +131,12 @@ public class PlayerActivityTest extends AppTestBase {
 
             waitFor(() -> Collections.frequency(statuses, "Conectando...") == 2);
         }
-        DownloadManager downloads = (DownloadManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(downloads).getRequestCount());
+        // version_app 1 is the installed versionCode
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+
+        update.addProperty("version_app", 2);
+        open("maria", "maria123");
+        waitFor(() -> shadowOf(downloads).getRequestCount() == 1);
         assertEquals(server.baseUrl() + "files/app.apk",
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
