@@ -139,6 +139,10 @@ public class PlayerActivityTest extends AppTestBase {
         waitFor(() -> shadowOf(downloads).getRequestCount() == 1);
         assertEquals(server.baseUrl() + "files/app.apk",
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        // the download provider is another app: its completion broadcast reaches only an exported receiver
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+                .filter(r -> (r.flags & Context.RECEIVER_EXPORTED) != 0).count());
     }
 
     // Opens the player on the user's profile, recording every overlay status from the start.

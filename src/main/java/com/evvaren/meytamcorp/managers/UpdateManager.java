@@ -326,8 +326,9 @@ public class UpdateManager {
 
         try {
 
-            // The flags overload exists from API 33. RECEIVER_NOT_EXPORTED stops other apps from
-            // delivering this action to the receiver.
+            // The flags overload exists from API 33. The completion broadcast comes from the download
+            // provider, another app, so the receiver must be exported to get it; a broadcast for any
+            // other download ID is ignored.
             if (Build.VERSION.SDK_INT >=
                     Build.VERSION_CODES.TIRAMISU) {
 
@@ -337,7 +338,7 @@ public class UpdateManager {
                                 DownloadManager
                                         .ACTION_DOWNLOAD_COMPLETE
                         ),
-                        Context.RECEIVER_NOT_EXPORTED
+                        Context.RECEIVER_EXPORTED
                 );
 
             } else {
