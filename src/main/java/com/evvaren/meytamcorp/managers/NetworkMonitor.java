@@ -77,6 +77,8 @@ public class NetworkMonitor {
     public void stop() {
 
         monitoring = false;
+        // A later start() takes a new baseline instead of averaging over the stopped time.
+        lastTime = 0;
         handler.removeCallbacksAndMessages(null);
     }
 

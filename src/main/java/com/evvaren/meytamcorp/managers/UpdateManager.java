@@ -272,45 +272,45 @@ public class UpdateManager {
 
                 query.setFilterById(downloadId);
 
-                Cursor cursor =
-                        manager.query(query);
+                // Closed on every path, also for an empty cursor or a failed column lookup.
+                try (Cursor cursor =
+                             manager.query(query)) {
 
-                if (cursor != null &&
-                        cursor.moveToFirst()) {
+                    if (cursor != null &&
+                            cursor.moveToFirst()) {
 
-                    int status =
-                            cursor.getInt(
-                                    cursor.getColumnIndexOrThrow(
-                                            DownloadManager.COLUMN_STATUS
-                                    )
-                            );
+                        int status =
+                                cursor.getInt(
+                                        cursor.getColumnIndexOrThrow(
+                                                DownloadManager.COLUMN_STATUS
+                                        )
+                                );
 
-                    cursor.close();
+                        handler.removeCallbacks(
+                                timeoutRunnable
+                        );
 
-                    handler.removeCallbacks(
-                            timeoutRunnable
-                    );
+                        if (status ==
+                                DownloadManager.STATUS_SUCCESSFUL) {
 
-                    if (status ==
-                            DownloadManager.STATUS_SUCCESSFUL) {
+                            Log.d(TAG, "Descarga completada");
 
-                        Log.d(TAG, "Descarga completada");
+                            // Cleared before the installer opens, so a later check can start
+                            // another download.
+                            isDownloading = false;
 
-                        // Cleared before the installer opens, so a later check can start another
-                        // download.
-                        isDownloading = false;
+                            listener.onDownloadCompleted();
 
-                        listener.onDownloadCompleted();
+                            installApk(apkFile, listener);
 
-                        installApk(apkFile);
+                        } else {
 
-                    } else {
+                            Log.e(TAG, "Error descarga status=" + status);
 
-                        Log.e(TAG, "Error descarga status=" + status);
+                            isDownloading = false;
 
-                        isDownloading = false;
-
-                        listener.onError("Error descarga");
+                            listener.onError("Error descarga");
+                        }
                     }
                 }
 
@@ -326,9 +326,9 @@ public class UpdateManager {
 
         try {
 
-            // The flags overload exists from API 33. The completion broadcast comes from the download
-            // provider, another app, so the receiver must be exported to get it; a broadcast for any
-            // other download ID is ignored.
+            // The flags overload exists from API 33. The completion broadcast comes from the
+            // download provider, another app, so the receiver must be exported to get it; a
+            // broadcast for any other download ID is ignored.
             if (Build.VERSION.SDK_INT >=
                     Build.VERSION_CODES.TIRAMISU) {
 
@@ -368,11 +368,12 @@ public class UpdateManager {
     // INSTALL APK
     // =========================================================
 
-    private void installApk(File file) {
+    private void installApk(File file, UpdateListener listener) {
 
         if (!file.exists()) {
 
             Log.e(TAG, "APK no existe");
+            listener.onError("APK no existe");
             return;
         }
 
@@ -380,6 +381,7 @@ public class UpdateManager {
         if (!hasSameSigner(file)) {
 
             Log.e(TAG, "APK con paquete o firma distinta");
+            listener.onError("APK con paquete o firma distinta");
             return;
         }
 
@@ -415,6 +417,7 @@ public class UpdateManager {
         } catch (Exception e) {
 
             Log.e(TAG, "No se pudo instalar", e);
+            listener.onError("No se pudo instalar");
         }
     }
 
