@@ -154,8 +154,8 @@ public class AutorizarOnuActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<AutorizarOnuResponse> call, Response<AutorizarOnuResponse> response) {
 
-                // Only a successful HTTP status with a body is acted on. exito then picks between
-                // closing the screen and showing the server's error text.
+                // A successful HTTP status with a body goes by exito, which picks between closing
+                // the screen and showing the server's error text. Anything else shows the status.
                 if (response.isSuccessful() && response.body() != null) {
 
                     AutorizarOnuResponse data = response.body();
@@ -169,6 +169,8 @@ public class AutorizarOnuActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(AutorizarOnuActivity.this, "❌ " + data.error, Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toast.makeText(AutorizarOnuActivity.this, "❌ Error del servidor (" + response.code() + ")", Toast.LENGTH_LONG).show();
                 }
             }
 

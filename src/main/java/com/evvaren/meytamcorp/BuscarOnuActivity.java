@@ -180,23 +180,26 @@ public class BuscarOnuActivity extends AppCompatActivity {
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(25000);
 
-                // An HTTP error status makes getInputStream() throw, which also ends in the catch
-                // block.
-                BufferedReader reader =
-                        new BufferedReader(
-                                new InputStreamReader(
-                                        conn.getInputStream()
-                                )
-                        );
-
                 StringBuilder sb =
                         new StringBuilder();
 
                 String line;
 
-                // Lines are joined without separators, which still parses as JSON.
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
+                // An HTTP error status makes getInputStream() throw, which also ends in the catch
+                // block. The reader is closed and the connection released either way.
+                try (BufferedReader reader =
+                             new BufferedReader(
+                                     new InputStreamReader(
+                                             conn.getInputStream()
+                                     )
+                             )) {
+
+                    // Lines are joined without separators, which still parses as JSON.
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    conn.disconnect();
                 }
 
                 String respuesta =
@@ -215,8 +218,10 @@ public class BuscarOnuActivity extends AppCompatActivity {
                 JSONArray array =
                         json.optJSONArray("onus");
 
-                // Cleared before parsing, so a search with no ONUs empties the shown list.
-                listaOnu.clear();
+                // Parsed into a list of its own, so the adapter's list changes only on the main
+                // thread.
+                List<OnuModel> encontradas =
+                        new ArrayList<>();
 
                 if (array != null && array.length() > 0) {
 
@@ -235,11 +240,13 @@ public class BuscarOnuActivity extends AppCompatActivity {
                                         obj.optString("sn_display")
                                 );
 
-                        listaOnu.add(onu);
+                        encontradas.add(onu);
                     }
 
                     runOnUiThread(() -> {
                         cerrarBuscando();
+                        listaOnu.clear();
+                        listaOnu.addAll(encontradas);
                         adapter.notifyDataSetChanged();
                         Toast.makeText(
                                 BuscarOnuActivity.this,
@@ -251,7 +258,8 @@ public class BuscarOnuActivity extends AppCompatActivity {
                 } else {
                     runOnUiThread(() -> {
                         cerrarBuscando();
-                        // Notifies even when empty, so rows from a previous search disappear.
+                        // Emptied and notified, so rows from a previous search disappear.
+                        listaOnu.clear();
                         adapter.notifyDataSetChanged();
                         Toast.makeText(
                                 BuscarOnuActivity.this,

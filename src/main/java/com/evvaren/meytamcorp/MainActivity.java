@@ -206,22 +206,26 @@ public class MainActivity extends AppCompatActivity {
                 conn.setConnectTimeout(8000);
                 conn.setReadTimeout(8000);
 
-                BufferedReader reader =
-                        new BufferedReader(
-                                new InputStreamReader(
-                                        conn.getInputStream()
-                                )
-                        );
-
                 StringBuilder builder =
                         new StringBuilder();
 
                 String line;
 
-                // readLine drops line breaks. That is harmless for JSON, whose whitespace between
-                // tokens is insignificant.
-                while ((line = reader.readLine()) != null) {
-                    builder.append(line);
+                // The reader is closed and the connection released, also when reading throws.
+                try (BufferedReader reader =
+                             new BufferedReader(
+                                     new InputStreamReader(
+                                             conn.getInputStream()
+                                     )
+                             )) {
+
+                    // readLine drops line breaks. That is harmless for JSON, whose whitespace
+                    // between tokens is insignificant.
+                    while ((line = reader.readLine()) != null) {
+                        builder.append(line);
+                    }
+                } finally {
+                    conn.disconnect();
                 }
 
                 String response =
@@ -255,7 +259,10 @@ public class MainActivity extends AppCompatActivity {
                 JSONArray array =
                         new JSONArray(response);
 
-                fullList.clear();
+                // Parsed into a list of its own: fullList, which the search reads, changes only on
+                // the main thread.
+                List<Channel> loaded =
+                        new ArrayList<>();
 
                 for (int i = 0; i < array.length(); i++) {
 
@@ -271,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
 
                     urls.add(url2);
 
-                    fullList.add(
+                    loaded.add(
                             new Channel(
                                     obj.optString(
                                             "name",
@@ -283,6 +290,10 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 runOnUiThread(() -> {
+
+                    fullList.clear();
+
+                    fullList.addAll(loaded);
 
                     filteredList.clear();
 

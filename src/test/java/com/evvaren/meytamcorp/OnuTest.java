@@ -130,5 +130,13 @@ public class OnuTest extends AppTestBase {
             assertFalse(authorize.isFinishing());
         }
         assertFalse(onu(0).get("authorized").getAsBoolean());
+
+        // a failing OLT answers with an error status
+        server.data().remove("onus");
+        AutorizarOnuActivity authorize = Robolectric.buildActivity(AutorizarOnuActivity.class,
+                forInstallation101().putExtra("onu_serial", "ASKY00A1B2C3")).setup().get();
+        authorize.findViewById(R.id.btnAutorizar).performClick();
+        waitFor(() -> "❌ Error del servidor (500)".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(authorize.isFinishing());
     }
 }
