@@ -270,13 +270,13 @@ public class MainActivity extends AppCompatActivity {
                             array.getJSONObject(i);
 
                     // A missing "url" becomes "", and each channel carries exactly one URL.
-                    String url2 =
+                    String channelUrl =
                             obj.optString("url", "");
 
                     List<String> urls =
                             new ArrayList<>();
 
-                    urls.add(url2);
+                    urls.add(channelUrl);
 
                     loaded.add(
                             new Channel(

@@ -87,14 +87,14 @@ public class ChannelManager {
                             // counted before skipping. An unnamed third element is "Channel 3"
                             // even if the first was dropped.
                             String name = o.optString("name", "Channel " + (i+1));
-                            String url2 = o.optString("url", "");
+                            String channelUrl = o.optString("url", "");
 
                             // Entries without url are dropped, so each kept channel has exactly
                             // one URL.
-                            if (url2 == null || url2.isEmpty()) continue;
+                            if (channelUrl == null || channelUrl.isEmpty()) continue;
 
                             List<String> urls = new ArrayList<>();
-                            urls.add(url2);
+                            urls.add(channelUrl);
                             result.add(new Channel(name, urls));
                         }
 

@@ -83,10 +83,10 @@ public class PlayerManager {
     }
 
     /**
-     * The url argument is not read here; playback starts with play(). Each call builds a new
+     * The userAgent argument is not read here; playback starts with play(). Each call builds a new
      * player, so call release() before calling it again.
      */
-    public void initialize(String url) {
+    public void initialize(String userAgent) {
 
         // --- CONFIGURACIÓN PARA VIDEO Y AUDIO ---
         DefaultExtractorsFactory extractorsFactory =
