@@ -1,6 +1,7 @@
 package com.evvaren.meytamcorp;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -841,7 +842,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         // From API 26 a background start of a service must use startForegroundService, and that
         // service then has to call startForeground promptly. The service is stopped in onDestroy.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             startForegroundService(intent);
 
@@ -912,7 +913,7 @@ public class PlayerActivity extends AppCompatActivity {
         // MainActivity stores profile_id as an int. Reading it as Serializable turns any boxed
         // value into its string form, e.g. 42 → "42", and a missing extra becomes "". API 33 and
         // later use the typed overload.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             Serializable value =
                     getIntent()
@@ -978,7 +979,7 @@ public class PlayerActivity extends AppCompatActivity {
         // The leanback feature marks a TV device, which gets its own user agent.
         if (getPackageManager()
                 .hasSystemFeature(
-                        "android.software.leanback"
+                        PackageManager.FEATURE_LEANBACK
                 )) {
 
             return "StreamPlayer/1.0 AndroidTV";

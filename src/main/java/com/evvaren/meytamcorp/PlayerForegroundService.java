@@ -22,7 +22,7 @@ public class PlayerForegroundService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // Notification channels exist from API 26; creating an existing one changes nothing.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager.class).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, "Reproducción",
                             NotificationManager.IMPORTANCE_LOW));

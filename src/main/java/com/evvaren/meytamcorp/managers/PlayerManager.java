@@ -222,7 +222,7 @@ public class PlayerManager {
             if (url.toLowerCase().endsWith(".m3u8")) {
                 mediaItem = new MediaItem.Builder()
                         .setUri(Uri.parse(url))
-                        .setMimeType("application/x-mpegURL")
+                        .setMimeType(MimeTypes.APPLICATION_M3U8)
                         .build();
             } else {
                 // Para .ts u otros, dejar que ExoPlayer detecte el contenedor
