@@ -141,10 +141,9 @@ public class BuscarOnuActivity extends AppCompatActivity {
 
         // Width 900 is in pixels. It is applied before and again after show() so it holds once the
         // window is shown.
-        android.view.Window w = dialogBuscando.getWindow();
-        if (w != null) {
+        if (window != null) {
 
-            w.setLayout(
+            window.setLayout(
                     900,
                     android.view.WindowManager.LayoutParams.WRAP_CONTENT
             );

@@ -17,8 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
@@ -149,15 +147,15 @@ public class PlayerActivity extends AppCompatActivity {
         overlayManager =
                 new OverlayManager(
 
-                        (LinearLayout) findViewById(
+                        findViewById(
                                 R.id.overlay
                         ),
 
-                        (TextView) findViewById(
+                        findViewById(
                                 R.id.txtChannel
                         ),
 
-                        (TextView) findViewById(
+                        findViewById(
                                 R.id.txtStatus
                         )
                 );

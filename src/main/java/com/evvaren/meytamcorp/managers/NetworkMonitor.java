@@ -163,7 +163,7 @@ public class NetworkMonitor {
             // 3,145,728 bits / 3 s / 1,048,576 = 1.0, which is below 2.0 and gets reported.
             double mbps =
                     (diffBytes * 8.0)
-                            / ((double) diffTime / 1000.0)
+                            / (diffTime / 1000.0)
                             / 1_048_576.0;
 
             // Reported on every poll while below 2.0, not once per slow period.
